@@ -847,7 +847,7 @@ background.Initialize(File.getDirAssets(),_widgetbackgroundfile(_prf_manager.Get
 _prf_image = _widgetbackgroundfile(_prf_manager.GetString("prf_widget_bg"));
 // The views are created after the background is loaded, and the bitmap is attached to them below.
 remoteViews = RemoteViewsWrapper.createRemoteViews(processBA,R.layout.widget_one_layout,"widget_one","rv");
-switch (BA.switchObjectToInt(_widgetbackgroundfile(_prf_manager.GetString("prf_widget_bg")),"widget_bg_dark.png","widget_bg_white.png","widget_bg.png")) {
+switch (BA.switchObjectToInt(_widgetbackgroundfile(_prf_manager.GetString("prf_widget_bg")),"widget_bg_dark_right.png","widget_bg_white_right.png","widget_bg_right.png")) {
 case 0: 
 remoteViews.SetTextColor(processBA,"lb_date_time",Colors.White);
 remoteViews.SetTextColor(processBA,"lb_temp_hum",Colors.White);
@@ -900,7 +900,7 @@ Common.StartServiceAt(processBA,"",DateTime.getNow()+_getupdateintervalmillis(_p
 if ((_prf_image).equals(_widgetbackgroundfile(_prf_manager.GetString("prf_widget_bg"))) == false) { 
 _prf_image = _widgetbackgroundfile(_prf_manager.GetString("prf_widget_bg"));
 background.Initialize(File.getDirAssets(),_widgetbackgroundfile(_prf_manager.GetString("prf_widget_bg")));
-switch (BA.switchObjectToInt(_widgetbackgroundfile(_prf_manager.GetString("prf_widget_bg")),"widget_bg_dark.png","widget_bg_white.png","widget_bg.png")) {
+switch (BA.switchObjectToInt(_widgetbackgroundfile(_prf_manager.GetString("prf_widget_bg")),"widget_bg_dark_right.png","widget_bg_white_right.png","widget_bg_right.png")) {
 case 0: 
 remoteViews.SetTextColor(processBA,"lb_date_time",Colors.White);
 remoteViews.SetTextColor(processBA,"lb_temp_hum",Colors.White);

@@ -220,7 +220,7 @@ String _result = "";
 if ((_value).equals("") == false) { 
 _result = _value+_unit;
  }else {
-_result = BA.ObjectToString(mostCurrent._main._arr_texte.Get(21));
+_result = BA.ObjectToString(mostCurrent._main._languagetexts.Get(21));
  };
 return _result;
 }
@@ -588,14 +588,14 @@ try { if (_job._success) {
 switch (BA.switchObjectToInt(_job._jobname,"http_get_station")) {
 case 0: {
 // The response is decoded as ISO-8859-1 before the entity replacement in _actjson.
-_actjson(_job._getresponsestring("iso-8859-1"));
+_actjson(_job._getstring("iso-8859-1"));
  break; }
 }
 ;
  }else {
 // On a failed download the error text is shown in lb_werte, and the weather texts keep their old
 // values.
-_rv.SetText(processBA,"lb_werte",(Object)(_job._errortext));
+_rv.SetText(processBA,"lb_werte",(Object)(_job._errormessage));
  };
  } 
        catch (Exception e12) {
