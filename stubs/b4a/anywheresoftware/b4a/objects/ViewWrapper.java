@@ -3,6 +3,7 @@ package anywheresoftware.b4a.objects;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsoluteLayout;
+import android.widget.CompoundButton;
 
 import anywheresoftware.b4a.BA;
 
@@ -25,7 +26,7 @@ public class ViewWrapper<T extends View> {
 		return object != null;
 	}
 
-	/** Ties the view to the module's BA; a click raises <event>_click when that sub exists. */
+	/** Ties the view to the module's BA: <event>_click and <event>_checkedchange, where those subs exist. */
 	public void innerInitialize(final BA ba, final String eventName, boolean keepOldObject) {
 		this.ba = ba;
 		this.eventName = eventName;
@@ -36,6 +37,8 @@ public class ViewWrapper<T extends View> {
 				}
 			});
 		}
+		if (object instanceof CompoundButton && ba.subExists(eventName + "_checkedchange"))
+			((CompoundButton) object).setOnCheckedChangeListener((button, checked) -> ba.raiseEvent(object, eventName + "_checkedchange", checked));
 	}
 
 	private AbsoluteLayout.LayoutParams params() {
