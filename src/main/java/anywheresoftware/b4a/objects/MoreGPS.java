@@ -47,7 +47,7 @@ public class MoreGPS {
 		        }
 		        @Override
 		        public void onProviderDisabled(String provider) {
-		            ba.raiseEventFromUI(this, eventName + "_ProviderEnabled", provider);
+		            ba.raiseEventFromUI(this, eventName + "_providerdisabled", provider);
 		        }
 		        @Override
 		        public void onProviderEnabled(String provider)
