@@ -45,10 +45,6 @@ public class RemoteViewsWrapper {
 		return rv;
 	}
 
-	public RemoteViews getObject() {
-		return remoteViews;
-	}
-
 	private int id(BA ba, String view) {
 		int id = ba.context.getResources().getIdentifier(layoutName + "_" + view.toLowerCase(BA.cul), "id", ba.context.getPackageName());
 		if (id == 0)

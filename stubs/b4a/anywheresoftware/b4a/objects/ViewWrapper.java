@@ -22,10 +22,6 @@ public class ViewWrapper<T extends View> {
 		return object;
 	}
 
-	public boolean IsInitialized() {
-		return object != null;
-	}
-
 	/** Ties the view to the module's BA: <event>_click and <event>_checkedchange, where those subs exist. */
 	public void innerInitialize(final BA ba, final String eventName, boolean keepOldObject) {
 		this.ba = ba;
