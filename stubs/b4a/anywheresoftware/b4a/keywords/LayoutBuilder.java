@@ -86,8 +86,9 @@ public class LayoutBuilder {
 		}
 		if (name != null) {
 			ViewWrapper vw;
-			if (v.getTag() instanceof String && Common.DesignerCustomView.class.isAssignableFrom(Class.forName((String) v.getTag()))) {
-				vw = (ViewWrapper) Class.forName((String) v.getTag()).getDeclaredConstructor().newInstance();
+			Class<?> custom = v.getTag() instanceof String ? Class.forName((String) v.getTag()) : null;
+			if (custom != null && Common.DesignerCustomView.class.isAssignableFrom(custom)) {
+				vw = (ViewWrapper) custom.getDeclaredConstructor().newInstance();
 				vw.getClass().getMethod("_initialize", BA.class, Object.class, String.class).invoke(vw, ba, null, name);
 				PanelWrapper base = new PanelWrapper();
 				base.setObject((ViewGroup) v);
