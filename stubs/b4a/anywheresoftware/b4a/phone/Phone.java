@@ -41,5 +41,11 @@ public class Phone {
 			};
 			return sm.registerListener(listener, sensor, delay);
 		}
+
+		public void StopListening(BA ba) {
+			if (listener != null)
+				((SensorManager) BA.applicationContext.getSystemService(Context.SENSOR_SERVICE)).unregisterListener(listener);
+			listener = null;
+		}
 	}
 }

@@ -57,7 +57,7 @@ public class AdvancendGPS {
 				
 				@Override
 				public void onStatusChanged(String provider, int status, Bundle extras) {
-					ba.raiseEventFromUI(this, eventName + "_gpsststus", provider,status);
+					ba.raiseEventFromUI(this, eventName + "_providerstatuschanged", provider,status);
 				}       
 		    };
 		

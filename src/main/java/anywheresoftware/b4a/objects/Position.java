@@ -6,7 +6,7 @@ import anywheresoftware.b4a.BA;
 
 /**
  * Read-only view of one platform Location; every getter needs local to be set, which only code in
- * this package can do.
+ * this package or Initialize (an empty Location) can do.
  */
 @BA.ShortName("Position")
 
@@ -18,6 +18,7 @@ public class Position {
 	
 	
 	public void Initialize(){
+		if (local == null) local = new Location("");
 		local.reset();
 	}
 

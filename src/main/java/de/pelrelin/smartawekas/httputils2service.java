@@ -162,6 +162,7 @@ public static String  _hc_responsesuccess(anywheresoftware.b4a.http.HttpClientWr
 _contentlength = _response.getContentLength();
 if ((_callbackeventname).equals("") == false) { 
 _currentjobid = _jobid;
+_timer_count = (int) (0);
 _tmrprogress.setEnabled(anywheresoftware.b4a.keywords.Common.True);
  };
 // the response body is streamed into a cache file named after the job id

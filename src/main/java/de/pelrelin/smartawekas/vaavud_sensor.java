@@ -180,6 +180,9 @@ _t_wind.Initialize(processBA,"t_wind",(long) (30000));
 return "";
 }
 public static String  _service_destroy() throws Exception{
+// Releases the magnetometer and ends the window; the next start begins both again.
+_sensor_mag.StopListening(processBA);
+_t_wind.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 return "";
 }
 public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{

@@ -134,6 +134,7 @@ public static anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper 
 public static anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _bmp_2_6 = null;
 public static anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _bmp_2_7 = null;
 public static anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _bmp_2_12 = null;
+public static anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _bmp_2_12_1 = null;
 public static anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _bmp_2_14 = null;
 public static anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _bmp_2_15 = null;
 public static anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _bmp_2_18 = null;
@@ -240,9 +241,8 @@ return _value+" \u00b0C";
 public static CanvasWrapper.BitmapWrapper  _geticonbitmap(String _code) throws Exception{
 CanvasWrapper.BitmapWrapper _bitmap = null;
 // Codes "0" to "25" select a cached bitmap, and any other code falls to the default icon of code
-// 0. Some wrappers serve several codes: _bmp_2_12 serves 9 and 10, _bmp_2_18 serves 11 and 12,
-// _bmp_2_22 serves 14 and 24, and _bmp_2_26 serves 15 and 25. Each wrapper keeps the file of
-// whichever of its codes loaded it first.
+// 0. Some wrappers serve several codes with the same file: _bmp_2_18 serves 11 and 12, _bmp_2_22
+// serves 14 and 24, and _bmp_2_26 serves 15 and 25.
 switch (BA.switchObjectToInt(_code,BA.NumberToString(0),BA.NumberToString(1),BA.NumberToString(2),BA.NumberToString(3),BA.NumberToString(4),BA.NumberToString(5),BA.NumberToString(6),BA.NumberToString(7),BA.NumberToString(8),BA.NumberToString(9),BA.NumberToString(10),BA.NumberToString(11),BA.NumberToString(12),BA.NumberToString(13),BA.NumberToString(14),BA.NumberToString(15),BA.NumberToString(16),BA.NumberToString(17),BA.NumberToString(18),BA.NumberToString(19),BA.NumberToString(20),BA.NumberToString(21),BA.NumberToString(22),BA.NumberToString(23),BA.NumberToString(24),BA.NumberToString(25))) {
 case 0: {
 // Each bitmap is decoded from the assets only once and then reused on every minute tick.
@@ -300,10 +300,10 @@ _bmp_2_25.Initialize(File.getDirAssets(),"icon_2_25_1.png");
 _bitmap = _bmp_2_25;
  break; }
 case 9: {
-if (_bmp_2_12.IsInitialized() == false) { 
-_bmp_2_12.Initialize(File.getDirAssets(),"icon_2_12_1.png");
+if (_bmp_2_12_1.IsInitialized() == false) { 
+_bmp_2_12_1.Initialize(File.getDirAssets(),"icon_2_12_1.png");
  };
-_bitmap = _bmp_2_12;
+_bitmap = _bmp_2_12_1;
  break; }
 case 10: {
 if (_bmp_2_12.IsInitialized() == false) { 
@@ -644,6 +644,7 @@ _bmp_2_5 = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper
 _bmp_2_6 = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper();
 _bmp_2_7 = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper();
 _bmp_2_12 = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper();
+_bmp_2_12_1 = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper();
 _bmp_2_14 = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper();
 _bmp_2_15 = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper();
 _bmp_2_18 = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper();

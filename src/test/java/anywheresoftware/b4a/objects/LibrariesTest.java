@@ -128,6 +128,16 @@ public class LibrariesTest {
 	}
 
 	@Test
+	public void aNewPositionInitializesEmpty() {
+		Position p = new Position();
+		p.Initialize();
+		assertEquals(0, p.getLatitude(), 0);
+		de.pelrelin.library.location.Position q = new de.pelrelin.library.location.Position();
+		q.Initialize();
+		assertEquals(0, q.getLatitude(), 0);
+	}
+
+	@Test
 	public void progressDialogShowsProgressAndHides() {
 		BA ba = new BA(Robolectric.buildActivity(Activity.class).setup().get(), null, null, "test", "test.caller");
 		de.pelrelin.ProgressDialog3 pd = new de.pelrelin.ProgressDialog3();

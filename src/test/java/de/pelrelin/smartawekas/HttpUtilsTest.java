@@ -51,7 +51,7 @@ public class HttpUtilsTest {
 	private HttpServer server;
 	private Host host;
 	private volatile String authorization;
-	private final CountDownLatch rest = new CountDownLatch(1);
+	private volatile CountDownLatch rest = new CountDownLatch(1);
 
 	@Before
 	public void setUp() throws Exception {
@@ -142,21 +142,27 @@ public class HttpUtilsTest {
 		httputils2service._callbacktarget = caller.class;
 		httputils2service._callbackeventname = "progress";
 		httputils2service._progressupdateinterval = 500;
-		httpjob job = new httpjob();
-		job._initialize(caller.processBA, "test", caller.class);
-		job._download(url("/slow"));
-		host.runUntil(() -> httputils2service._currentjobid == 1 && File.Size(httputils2service._cachedir, "1") == 1000);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		assertEquals(1, caller.progress.size());
-		httputils2service._progressstatus status = caller.progress.get(0);
-		assertEquals(2000, status.Total);
-		assertEquals(1000, status.Downloaded);
-		assertEquals(50.0, status.Percent, 0.001);
-		assertEquals(2000, status.Speed);
-		rest.countDown();
-		host.runUntil(() -> caller.done != null);
-		assertTrue(caller.done._success);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-		assertEquals(1, caller.progress.size());
+		// a second job's reports count its own ticks only
+		for (int n = 1; n <= 2; n++) {
+			rest = new CountDownLatch(1);
+			caller.done = null;
+			httpjob job = new httpjob();
+			job._initialize(caller.processBA, "test", caller.class);
+			job._download(url("/slow"));
+			int id = n;
+			host.runUntil(() -> httputils2service._currentjobid == id && File.Size(httputils2service._cachedir, "" + id) == 1000);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			assertEquals(n, caller.progress.size());
+			httputils2service._progressstatus status = caller.progress.get(n - 1);
+			assertEquals(2000, status.Total);
+			assertEquals(1000, status.Downloaded);
+			assertEquals(50.0, status.Percent, 0.001);
+			assertEquals(2000, status.Speed);
+			rest.countDown();
+			host.runUntil(() -> caller.done != null);
+			assertTrue(caller.done._success);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		}
+		assertEquals(2, caller.progress.size());
 	}
 }

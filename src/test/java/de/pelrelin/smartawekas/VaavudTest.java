@@ -57,6 +57,13 @@ public class VaavudTest {
 		host.step();
 		assertEquals("1", m._tb_wind.getText());
 		assertFalse(host.isRunning(vaavud_sensor.class));
+		// stopped: no listener left, and a later tap measures a whole window again
+		assertTrue(shadowOf(sensors).getListeners().isEmpty());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		tapSensorRefresh();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
+		host.step();
+		assertTrue(host.isRunning(vaavud_sensor.class));
 	}
 
 	@Test

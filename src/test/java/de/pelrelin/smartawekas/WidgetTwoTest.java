@@ -101,6 +101,8 @@ public class WidgetTwoTest {
 		widget_two._actjson("{\"data\":[{\"city\":\"Wien\",\"temperature\":\"-3\",\"humidity\":\"80\",\"airpressure\":\"990\",\"condition\":\"1\"}]}");
 		assertEquals("Clear", text(R.id.widget_two_lb_status));
 		assertEquals(13f, size(R.id.widget_two_lb_status), 0.01);
+		widget_two._actjson("{\"data\":[{\"city\":\"Wien\",\"temperature\":\"-3\",\"humidity\":\"80\",\"airpressure\":\"990\",\"condition\":\"9\"}]}");
+		assertEquals("Rain", text(R.id.widget_two_lb_status));
 	}
 
 	@Test

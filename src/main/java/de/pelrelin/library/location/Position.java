@@ -16,12 +16,13 @@ public class Position {
 
 	/**
 	 * Set only inside this package; a Position created by the app has no Location until one is
-	 * assigned.
+	 * assigned or Initialize is called.
 	 */
 	Location local;
 
 	public void Initialize(){
-		// Clears the existing Location; it throws when no Location has been assigned.
+		// Clears the existing Location, or starts an empty one when none has been assigned.
+		if (local == null) local = new Location("");
 		local.reset();
 	}
 
