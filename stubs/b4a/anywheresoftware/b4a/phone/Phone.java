@@ -29,8 +29,7 @@ public class Phone {
 			Sensor sensor = sm.getDefaultSensor(type);
 			if (sensor == null)
 				return false;
-			if (listener != null)
-				sm.unregisterListener(listener);
+			StopListening(ba);
 			listener = new SensorEventListener() {
 				public void onSensorChanged(SensorEvent e) {
 					ba.raiseEvent(PhoneSensors.this, event, (Object) e.values.clone());
