@@ -123,8 +123,8 @@ public class widget_one extends Service {
 		mostCurrent = null;
 		processBA.setActivityPaused(true);
 	}
-public static RemoteViewsWrapper remoteViews = null;
-public static CanvasWrapper.BitmapWrapper background = null;
+public static RemoteViewsWrapper _rv = null;
+public static CanvasWrapper.BitmapWrapper _bg = null;
 public Common __c = null;
 public static preferenceactivity.PreferenceManager _prf_manager = null;
 public static String  _prf_image = "";
@@ -569,32 +569,32 @@ _cond = BA.NumberToString(0);
 // Temperature and humidity are rounded to one decimal before formatting, e.g. "21.46" becomes
 // 21.5. Both must be numeric, because an empty value throws before the empty-value fallback in the
 // formatters is reached.
-remoteViews.SetText(processBA,"lb_temp_hum",_formattemperature(BA.NumberToString(Common.Round2(Double.parseDouble(_temp),(int) (1))),_prf_manager.GetBoolean("prf_unit"))+" | "+_withsuffix(BA.NumberToString(Common.Round2(Double.parseDouble(_humi),(int) (1))),"%"));
+_rv.SetText(processBA,"lb_temp_hum",_formattemperature(BA.NumberToString(Common.Round2(Double.parseDouble(_temp),(int) (1))),_prf_manager.GetBoolean("prf_unit"))+" | "+_withsuffix(BA.NumberToString(Common.Round2(Double.parseDouble(_humi),(int) (1))),"%"));
 _sb = new StringBuilderWrapper();
 _sb.Initialize();
-remoteViews.SetText(processBA,"lb_bar",_formatpressure(_szpre,_prf_manager.GetBoolean("prf_unit")));
-remoteViews.SetImage(processBA,"iv_bar_trend",_gettrendbitmap(_tendency).getObject());
+_rv.SetText(processBA,"lb_bar",_formatpressure(_szpre,_prf_manager.GetBoolean("prf_unit")));
+_rv.SetImage(processBA,"iv_bar_trend",_gettrendbitmap(_tendency).getObject());
 if ((_szwindtxt).equals("") == false) { 
 // The wind direction arrives as degrees in text and is mapped to a compass name. The branch is
 // chosen by the direction alone, so an empty speed still gets the direction after the fallback
 // text.
-remoteViews.SetText(processBA,"lb_wind",_formatwindspeed(_szwind,_prf_manager.GetBoolean("prf_unit"))+" | "+_withsuffix(_getwinddirectionname((float)(Double.parseDouble(_szwindtxt))),""));
+_rv.SetText(processBA,"lb_wind",_formatwindspeed(_szwind,_prf_manager.GetBoolean("prf_unit"))+" | "+_withsuffix(_getwinddirectionname((float)(Double.parseDouble(_szwindtxt))),""));
  }else {
-remoteViews.SetText(processBA,"lb_wind","- -");
+_rv.SetText(processBA,"lb_wind","- -");
  };
-remoteViews.SetText(processBA,"lb_rain",_formatprecipitation(_szregen,_prf_manager.GetBoolean("prf_unit"))+" | "+_formatrainrate(_rainrate,_prf_manager.GetBoolean("prf_unit")));
-remoteViews.SetImage(processBA,"iv_main",_geticonbitmap(_cond).getObject());
+_rv.SetText(processBA,"lb_rain",_formatprecipitation(_szregen,_prf_manager.GetBoolean("prf_unit"))+" | "+_formatrainrate(_rainrate,_prf_manager.GetBoolean("prf_unit")));
+_rv.SetImage(processBA,"iv_main",_geticonbitmap(_cond).getObject());
 // status texts start at index 54 of the language list
-remoteViews.SetText(processBA,"lb_status",BA.ObjectToString(_languagetexts.Get((int) (54.0+Double.parseDouble(_cond)))));
+_rv.SetText(processBA,"lb_status",BA.ObjectToString(_languagetexts.Get((int) (54.0+Double.parseDouble(_cond)))));
 // data_datetime must contain a date and a time separated by a space. Without the space, element 1
 // does not exist and the whole update falls into the catch.
-remoteViews.SetText(processBA,"lb_date_time",_station+", "+_formatdatetime(Regex.Split(" ",_datum)[(int) (0)],Regex.Split(" ",_datum)[(int) (1)],true));
+_rv.SetText(processBA,"lb_date_time",_station+", "+_formatdatetime(Regex.Split(" ",_datum)[(int) (0)],Regex.Split(" ",_datum)[(int) (1)],true));
 // The toast is shown before the views are pushed, so it appears even if UpdateWidget itself fails
 // afterwards.
 Common.ToastMessageShow(BA.ObjectToString(_languagetexts.Get((int) (181))),false);
 // The background is re-applied on every update, which keeps it in the pushed views.
-remoteViews.SetImage(processBA,"iv_bg",background.getObject());
-remoteViews.UpdateWidget(processBA);
+_rv.SetImage(processBA,"iv_bg",_bg.getObject());
+_rv.UpdateWidget(processBA);
  } 
        catch (Exception e) {
 			processBA.setLastException(e);
@@ -745,7 +745,7 @@ default:
 ;
  }else {
 // A failed download shows the job's error text in lb_werte instead of the values.
-remoteViews.SetText(processBA,"lb_werte",_job._errormessage);
+_rv.SetText(processBA,"lb_werte",_job._errormessage);
  };
  } 
        catch (Exception e) {
@@ -769,8 +769,8 @@ _http_get_station._download("https://www.awekas.at/mobile/mobile_stationdata.php
 return "";
 }
 public static String  _process_globals() throws Exception{
-remoteViews = new RemoteViewsWrapper();
-background = new CanvasWrapper.BitmapWrapper();
+_rv = new RemoteViewsWrapper();
+_bg = new CanvasWrapper.BitmapWrapper();
 _prf_manager = new preferenceactivity.PreferenceManager();
 _prf_image = "";
 _http_get_station = new httpjob();
@@ -843,41 +843,41 @@ _languagetexts.Initialize2(File.ReadList(File.getDirAssets(),"en.txt"));
  };
 // The job reports back to this service, so results arrive in _jobdone.
 _http_get_station._initialize(processBA,"http_get_station",widget_one.getObject());
-background.Initialize(File.getDirAssets(),_widgetbackgroundfile(_prf_manager.GetString("prf_widget_bg")));
+_bg.Initialize(File.getDirAssets(),_widgetbackgroundfile(_prf_manager.GetString("prf_widget_bg")));
 _prf_image = _widgetbackgroundfile(_prf_manager.GetString("prf_widget_bg"));
 // The views are created after the background is loaded, and the bitmap is attached to them below.
-remoteViews = RemoteViewsWrapper.createRemoteViews(processBA,R.layout.widget_one_layout,"widget_one","rv");
+_rv = RemoteViewsWrapper.createRemoteViews(processBA,R.layout.widget_one_layout,"widget_one","rv");
 switch (BA.switchObjectToInt(_widgetbackgroundfile(_prf_manager.GetString("prf_widget_bg")),"widget_bg_dark_right.png","widget_bg_white_right.png","widget_bg_right.png")) {
 case 0: 
-remoteViews.SetTextColor(processBA,"lb_date_time",Colors.White);
-remoteViews.SetTextColor(processBA,"lb_temp_hum",Colors.White);
-remoteViews.SetTextColor(processBA,"lb_bar",Colors.White);
-remoteViews.SetTextColor(processBA,"lb_status",Colors.White);
-remoteViews.SetTextColor(processBA,"lb_wind",Colors.White);
-remoteViews.SetTextColor(processBA,"lb_rain",Colors.White);
+_rv.SetTextColor(processBA,"lb_date_time",Colors.White);
+_rv.SetTextColor(processBA,"lb_temp_hum",Colors.White);
+_rv.SetTextColor(processBA,"lb_bar",Colors.White);
+_rv.SetTextColor(processBA,"lb_status",Colors.White);
+_rv.SetTextColor(processBA,"lb_wind",Colors.White);
+_rv.SetTextColor(processBA,"lb_rain",Colors.White);
  break;
 case 1: 
-remoteViews.SetTextColor(processBA,"lb_date_time",Colors.Black);
-remoteViews.SetTextColor(processBA,"lb_temp_hum",Colors.Black);
-remoteViews.SetTextColor(processBA,"lb_bar",Colors.Black);
-remoteViews.SetTextColor(processBA,"lb_status",Colors.Black);
-remoteViews.SetTextColor(processBA,"lb_wind",Colors.Black);
-remoteViews.SetTextColor(processBA,"lb_rain",Colors.Black);
+_rv.SetTextColor(processBA,"lb_date_time",Colors.Black);
+_rv.SetTextColor(processBA,"lb_temp_hum",Colors.Black);
+_rv.SetTextColor(processBA,"lb_bar",Colors.Black);
+_rv.SetTextColor(processBA,"lb_status",Colors.Black);
+_rv.SetTextColor(processBA,"lb_wind",Colors.Black);
+_rv.SetTextColor(processBA,"lb_rain",Colors.Black);
  break;
 case 2: 
-remoteViews.SetTextColor(processBA,"lb_date_time",Colors.White);
-remoteViews.SetTextColor(processBA,"lb_temp_hum",Colors.White);
-remoteViews.SetTextColor(processBA,"lb_bar",Colors.White);
-remoteViews.SetTextColor(processBA,"lb_status",Colors.White);
-remoteViews.SetTextColor(processBA,"lb_wind",Colors.White);
-remoteViews.SetTextColor(processBA,"lb_rain",Colors.White);
+_rv.SetTextColor(processBA,"lb_date_time",Colors.White);
+_rv.SetTextColor(processBA,"lb_temp_hum",Colors.White);
+_rv.SetTextColor(processBA,"lb_bar",Colors.White);
+_rv.SetTextColor(processBA,"lb_status",Colors.White);
+_rv.SetTextColor(processBA,"lb_wind",Colors.White);
+_rv.SetTextColor(processBA,"lb_rain",Colors.White);
  break;
 default:
  break;
 }
 ;
-remoteViews.SetImage(processBA,"iv_bg",background.getObject());
-remoteViews.UpdateWidget(processBA);
+_rv.SetImage(processBA,"iv_bg",_bg.getObject());
+_rv.UpdateWidget(processBA);
  } 
        catch (Exception e) {
 			processBA.setLastException(e); };
@@ -899,31 +899,31 @@ Common.StartServiceAt(processBA,"",DateTime.getNow()+_getupdateintervalmillis(_p
 // the current preference, which avoids re-reading the asset on every start.
 if ((_prf_image).equals(_widgetbackgroundfile(_prf_manager.GetString("prf_widget_bg"))) == false) { 
 _prf_image = _widgetbackgroundfile(_prf_manager.GetString("prf_widget_bg"));
-background.Initialize(File.getDirAssets(),_widgetbackgroundfile(_prf_manager.GetString("prf_widget_bg")));
+_bg.Initialize(File.getDirAssets(),_widgetbackgroundfile(_prf_manager.GetString("prf_widget_bg")));
 switch (BA.switchObjectToInt(_widgetbackgroundfile(_prf_manager.GetString("prf_widget_bg")),"widget_bg_dark_right.png","widget_bg_white_right.png","widget_bg_right.png")) {
 case 0: 
-remoteViews.SetTextColor(processBA,"lb_date_time",Colors.White);
-remoteViews.SetTextColor(processBA,"lb_temp_hum",Colors.White);
-remoteViews.SetTextColor(processBA,"lb_bar",Colors.White);
-remoteViews.SetTextColor(processBA,"lb_status",Colors.White);
-remoteViews.SetTextColor(processBA,"lb_wind",Colors.White);
-remoteViews.SetTextColor(processBA,"lb_rain",Colors.White);
+_rv.SetTextColor(processBA,"lb_date_time",Colors.White);
+_rv.SetTextColor(processBA,"lb_temp_hum",Colors.White);
+_rv.SetTextColor(processBA,"lb_bar",Colors.White);
+_rv.SetTextColor(processBA,"lb_status",Colors.White);
+_rv.SetTextColor(processBA,"lb_wind",Colors.White);
+_rv.SetTextColor(processBA,"lb_rain",Colors.White);
  break;
 case 1: 
-remoteViews.SetTextColor(processBA,"lb_date_time",Colors.Black);
-remoteViews.SetTextColor(processBA,"lb_temp_hum",Colors.Black);
-remoteViews.SetTextColor(processBA,"lb_bar",Colors.Black);
-remoteViews.SetTextColor(processBA,"lb_status",Colors.Black);
-remoteViews.SetTextColor(processBA,"lb_wind",Colors.Black);
-remoteViews.SetTextColor(processBA,"lb_rain",Colors.Black);
+_rv.SetTextColor(processBA,"lb_date_time",Colors.Black);
+_rv.SetTextColor(processBA,"lb_temp_hum",Colors.Black);
+_rv.SetTextColor(processBA,"lb_bar",Colors.Black);
+_rv.SetTextColor(processBA,"lb_status",Colors.Black);
+_rv.SetTextColor(processBA,"lb_wind",Colors.Black);
+_rv.SetTextColor(processBA,"lb_rain",Colors.Black);
  break;
 case 2: 
-remoteViews.SetTextColor(processBA,"lb_date_time",Colors.White);
-remoteViews.SetTextColor(processBA,"lb_temp_hum",Colors.White);
-remoteViews.SetTextColor(processBA,"lb_bar",Colors.White);
-remoteViews.SetTextColor(processBA,"lb_status",Colors.White);
-remoteViews.SetTextColor(processBA,"lb_wind",Colors.White);
-remoteViews.SetTextColor(processBA,"lb_rain",Colors.White);
+_rv.SetTextColor(processBA,"lb_date_time",Colors.White);
+_rv.SetTextColor(processBA,"lb_temp_hum",Colors.White);
+_rv.SetTextColor(processBA,"lb_bar",Colors.White);
+_rv.SetTextColor(processBA,"lb_status",Colors.White);
+_rv.SetTextColor(processBA,"lb_wind",Colors.White);
+_rv.SetTextColor(processBA,"lb_rain",Colors.White);
  break;
 default:
  break;
@@ -931,7 +931,7 @@ default:
 ;
  };
 // Intents not consumed as widget events, such as the scheduled alarm, trigger a fresh download.
-if (remoteViews.HandleWidgetEvents(processBA,_startingintent.getObject())==false) { 
+if (_rv.HandleWidgetEvents(processBA,_startingintent.getObject())==false) { 
 _rv_requestupdate();
  };
  };
