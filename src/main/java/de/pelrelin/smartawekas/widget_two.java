@@ -547,7 +547,7 @@ Common.ToastMessageShow("API Error",Common.True);
 return "";
 }
 // Number of one-minute ticks between two station downloads
-public static long  _getupdateintervalmillis(String _interval) throws Exception{
+public static long  _getupdateintervalticks(String _interval) throws Exception{
 long _ticks = 120L;
 // "2h" and any unknown string take the default of 120 ticks. Because the service wakes once a
 // minute, a value of N ticks means about N minutes.
@@ -678,7 +678,7 @@ anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat("H:mm");
 // 15th tick and the counter goes back to 0.
 _update_counter = (int) (_update_counter+1);
 // Called once a minute; downloads new station data when the chosen interval has elapsed
-if (_update_counter>=_getupdateintervalmillis(_prf_manager.GetString("prf_widget_time"))) { 
+if (_update_counter>=_getupdateintervalticks(_prf_manager.GetString("prf_widget_time"))) { 
 _update_counter = (int) (0);
 if ((_prf_manager.GetString("prf_user")).equals("") == false && (_prf_manager.GetString("prf_passwort")).equals("") == false) { 
 _http_get_station._download("https://www.awekas.at/mobile/mobile_stationdata.php?val="+_prf_manager.GetString("prf_user")+";"+_prf_manager.GetString("prf_passwort")+";");

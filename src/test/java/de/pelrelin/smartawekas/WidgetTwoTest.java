@@ -88,8 +88,8 @@ public class WidgetTwoTest {
 		assertEquals(1, httputils2service._jobcounter);
 		host.send(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE), widget_two.widget_two_BR.class);
 		assertEquals(2, httputils2service._jobcounter);
-		assertEquals(15L, widget_two._getupdateintervalmillis("15min"));
-		assertEquals(120L, widget_two._getupdateintervalmillis("2h"));
+		assertEquals(15L, widget_two._getupdateintervalticks("15min"));
+		assertEquals(120L, widget_two._getupdateintervalticks("2h"));
 	}
 
 	@Test
