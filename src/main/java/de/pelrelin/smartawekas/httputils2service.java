@@ -218,7 +218,6 @@ return _jobcounter;
  */
 public static String  _completejob(int _jobid,boolean _success,String _errormessage) throws Exception{
 de.pelrelin.smartawekas.httpjob _j = null;
-_j = new de.pelrelin.smartawekas.httpjob();
 _j = (de.pelrelin.smartawekas.httpjob)(_jobs.Get((Object)(_jobid)));
 _jobs.Remove((Object)(_jobid));
 _j._success = _success;

@@ -10,7 +10,6 @@ import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.keywords.DateTime;
 import anywheresoftware.b4a.keywords.Regex;
-import anywheresoftware.b4a.keywords.StringBuilderWrapper;
 import anywheresoftware.b4a.keywords.constants.Colors;
 import anywheresoftware.b4a.objects.IntentWrapper;
 import anywheresoftware.b4a.objects.RemoteViewsWrapper;
@@ -500,7 +499,6 @@ String _szpre = "";
 String _humi = "";
 String _szregen = "";
 String _tendency = "";
-StringBuilderWrapper _sb = null;
 int _size = 0;
 // Any exception in parsing or display is caught below, so a malformed or empty reply leaves the
 // widget unchanged and only shows the "API Error" toast.
@@ -520,7 +518,6 @@ _j = _j.replace("&szlig;","\u00df");
 _j = _j.replace("M\u00f6nchengladbachHardt","M\u00f6nchengladbach Hardt");
 _p = new JSONParser();
 _p.Initialize(_j);
-_root = new Map();
 _root = _p.NextObject();
 _list = new List();
 _list.setObject((java.util.List)(_root.Get("data")));
@@ -535,30 +532,14 @@ for (int _i = 0; _i < _size; _i++) {
 _m.setObject((Map.MyMap)(_list.Get(_i)));
 _rainrate = BA.ObjectToString(_m.Get("rainrate"));
 _cond = BA.ObjectToString(_m.Get("condition"));
-BA.ObjectToString(_m.Get("warntext"));
-BA.ObjectToString(_m.Get("elevation"));
-BA.ObjectToString(_m.Get("camlink"));
-BA.ObjectToString(_m.Get("report_datetime"));
-BA.ObjectToString(_m.Get("soiltemp"));
-BA.ObjectToString(_m.Get("solar"));
 _szwindtxt = BA.ObjectToString(_m.Get("winddirection"));
-BA.ObjectToString(_m.Get("snowheight"));
 _station = BA.ObjectToString(_m.Get("city"));
 _temp = BA.ObjectToString(_m.Get("temperature"));
-BA.ObjectToString(_m.Get("brightness"));
 _szwind = BA.ObjectToString(_m.Get("windspeed"));
 _datum = BA.ObjectToString(_m.Get("data_datetime"));
 _szpre = BA.ObjectToString(_m.Get("airpressure"));
 _humi = BA.ObjectToString(_m.Get("humidity"));
-BA.ObjectToString(_m.Get("webpage"));
-BA.ObjectToString(_m.Get("uv"));
 _szregen = BA.ObjectToString(_m.Get("precipitation"));
-BA.ObjectToString(_m.Get("snow_datetime"));
-BA.ObjectToString(_m.Get("dewpoint"));
-BA.ObjectToString(_m.Get("gustspeed"));
-BA.ObjectToString(_m.Get("suntime"));
-BA.ObjectToString(_m.Get("londec"));
-BA.ObjectToString(_m.Get("latdec"));
 _tendency = BA.ObjectToString(_m.Get("tendency"));
  }
 // A missing condition becomes "0", so the icon lookup and the status index below still get a
@@ -570,8 +551,6 @@ _cond = BA.NumberToString(0);
 // 21.5. Both must be numeric, because an empty value throws before the empty-value fallback in the
 // formatters is reached.
 _rv.SetText(processBA,"lb_temp_hum",_formattemperature(BA.NumberToString(Common.Round2(Double.parseDouble(_temp),(int) (1))),_prf_manager.GetBoolean("prf_unit"))+" | "+_withsuffix(BA.NumberToString(Common.Round2(Double.parseDouble(_humi),(int) (1))),"%"));
-_sb = new StringBuilderWrapper();
-_sb.Initialize();
 _rv.SetText(processBA,"lb_bar",_formatpressure(_szpre,_prf_manager.GetBoolean("prf_unit")));
 _rv.SetImage(processBA,"iv_bar_trend",_gettrendbitmap(_tendency).getObject());
 if ((_szwindtxt).equals("") == false) { 

@@ -485,7 +485,6 @@ try { String _cleaned = _json.replace("&nbsp;", " ").replace("&uuml;", "\u00fc")
         .replace("M\u00f6nchengladbachHardt", "M\u00f6nchengladbach Hardt");
 JSONParser _parser = new JSONParser();
 _parser.Initialize(_cleaned);
-new Map();
 Map _root = _parser.NextObject();
 List _data = new List();
 // The response must be an object with a "data" array. A missing key or a different shape throws
@@ -494,36 +493,14 @@ _data.setObject((java.util.List)(_root.Get("data")));
 Map _entry = new Map();
 int _size = _data.getSize();
 String _cond = "";
-// Only the values of the last entry in "data" are kept. Fields that are read but not assigned have
-// no effect.
+// Only the values of the last entry in "data" are kept.
 for (; _i < _size; _i++) {
 _entry.setObject((Map.MyMap)(_data.Get(_i)));
-BA.ObjectToString(_entry.Get("rainrate"));
 _cond = BA.ObjectToString(_entry.Get("condition"));
-BA.ObjectToString(_entry.Get("warntext"));
-BA.ObjectToString(_entry.Get("elevation"));
-BA.ObjectToString(_entry.Get("camlink"));
-BA.ObjectToString(_entry.Get("report_datetime"));
-BA.ObjectToString(_entry.Get("soiltemp"));
-BA.ObjectToString(_entry.Get("solar"));
-BA.ObjectToString(_entry.Get("winddirection"));
-BA.ObjectToString(_entry.Get("snowheight"));
 _city = BA.ObjectToString(_entry.Get("city"));
 _temperature = BA.ObjectToString(_entry.Get("temperature"));
-BA.ObjectToString(_entry.Get("brightness"));
-BA.ObjectToString(_entry.Get("windspeed"));
-BA.ObjectToString(_entry.Get("data_datetime"));
 _airpressure = BA.ObjectToString(_entry.Get("airpressure"));
 _humidity = BA.ObjectToString(_entry.Get("humidity"));
-BA.ObjectToString(_entry.Get("webpage"));
-BA.ObjectToString(_entry.Get("uv"));
-BA.ObjectToString(_entry.Get("precipitation"));
-BA.ObjectToString(_entry.Get("snow_datetime"));
-BA.ObjectToString(_entry.Get("dewpoint"));
-BA.ObjectToString(_entry.Get("gustspeed"));
-BA.ObjectToString(_entry.Get("suntime"));
-BA.ObjectToString(_entry.Get("londec"));
-BA.ObjectToString(_entry.Get("latdec"));
 }
 ;
 // An empty condition counts as 0. The condition is stored before the number parsing below, so it
@@ -607,7 +584,6 @@ public static String  _p_clock_click() throws Exception{
 anywheresoftware.b4a.phone.PackageManagerWrapper _pm = null;
 anywheresoftware.b4a.objects.IntentWrapper _il = null;
 try { _pm = new anywheresoftware.b4a.phone.PackageManagerWrapper();
-_il = new anywheresoftware.b4a.objects.IntentWrapper();
 _il = _pm.GetApplicationIntent("com.android.deskclock");
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(_il.getObject()));
  } 
