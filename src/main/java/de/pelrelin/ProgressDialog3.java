@@ -9,8 +9,8 @@ import anywheresoftware.b4a.BA;
 @BA.Version(1.0f)
 @BA.ActivityObject
 public class ProgressDialog3 {
-	public static int STYLE_SPINNER = 0;
-	public static int STYLE_HORIZONTAL = 1;
+	public static int STYLE_SPINNER = ProgressDialog.STYLE_SPINNER;
+	public static int STYLE_HORIZONTAL = ProgressDialog.STYLE_HORIZONTAL;
 	
 	/**
 	 * Null until Initialize runs, so every other method throws if it is called first.

@@ -6,6 +6,7 @@ import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.location.LocationProvider;
 import android.os.Bundle;
 import android.provider.Settings;
 
@@ -36,13 +37,13 @@ public class AdditionalGPS {
 	public String PROVIDER_NETWORK = LocationManager.NETWORK_PROVIDER;
 	public String PROVIDER_PASSIVE = LocationManager.PASSIVE_PROVIDER;
 	
-	public int STATUS_GPS_EVENT_STARTED = 1;
-	public int STATUS_GPS_EVENT_STOPPED = 2;
-	public int STATUS_GPS_EVENT_FIRST_FIX = 3;
-	public int STATUS_GPS_EVENT_SATELLITE_STATUS = 4;
-	public int STATUS_PROVIDER_OUT_OF_SERVICE = 0;
-	public int STATUS_PROVIDER_TEMPORARILY_UNAVAILABLE = 1;
-	public int STATUS_PROVIDER_AVAILABLE = 2;
+	public int STATUS_GPS_EVENT_STARTED = GpsStatus.GPS_EVENT_STARTED;
+	public int STATUS_GPS_EVENT_STOPPED = GpsStatus.GPS_EVENT_STOPPED;
+	public int STATUS_GPS_EVENT_FIRST_FIX = GpsStatus.GPS_EVENT_FIRST_FIX;
+	public int STATUS_GPS_EVENT_SATELLITE_STATUS = GpsStatus.GPS_EVENT_SATELLITE_STATUS;
+	public int STATUS_PROVIDER_OUT_OF_SERVICE = LocationProvider.OUT_OF_SERVICE;
+	public int STATUS_PROVIDER_TEMPORARILY_UNAVAILABLE = LocationProvider.TEMPORARILY_UNAVAILABLE;
+	public int STATUS_PROVIDER_AVAILABLE = LocationProvider.AVAILABLE;
 		                           
 	/**
 	 * Must run before any other method, because every method except ShowGPSSettings reads

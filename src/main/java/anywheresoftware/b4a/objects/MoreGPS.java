@@ -34,10 +34,10 @@ public class MoreGPS {
 		public String PROVIDER_NETWORK = LocationManager.NETWORK_PROVIDER;
 		public String PROVIDER_PASSIV = LocationManager.PASSIVE_PROVIDER;
 		
-		public int STATUS_GPS_EVENT_STARTED = 1;
-		public int STATUS_GPS_EVENT_STOPPED = 2;
-		public int STATUS_GPS_EVENT_FIRST_FIX = 3;
-		public int STATUS_GPS_EVENT_SATELLITE_STATUS = 4;
+		public int STATUS_GPS_EVENT_STARTED = GpsStatus.GPS_EVENT_STARTED;
+		public int STATUS_GPS_EVENT_STOPPED = GpsStatus.GPS_EVENT_STOPPED;
+		public int STATUS_GPS_EVENT_FIRST_FIX = GpsStatus.GPS_EVENT_FIRST_FIX;
+		public int STATUS_GPS_EVENT_SATELLITE_STATUS = GpsStatus.GPS_EVENT_SATELLITE_STATUS;
 		
 	    
 			private LocationListener listener = new LocationListener() {

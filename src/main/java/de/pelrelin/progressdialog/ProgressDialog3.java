@@ -11,8 +11,8 @@ import anywheresoftware.b4a.BA;
 public class ProgressDialog3 {
 
 	
-	public static int STYLE_SPINNER = 0;
-	public static int STYLE_HORIZONTAL = 1;
+	public static int STYLE_SPINNER = ProgressDialog.STYLE_SPINNER;
+	public static int STYLE_HORIZONTAL = ProgressDialog.STYLE_HORIZONTAL;
 	
 	private BA ba;
 	private boolean isinitialize = false;

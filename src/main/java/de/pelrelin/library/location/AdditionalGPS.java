@@ -7,6 +7,7 @@ import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.location.LocationProvider;
 import android.os.Bundle;
 import android.provider.Settings;
 
@@ -46,17 +47,17 @@ public class AdditionalGPS {
     private GpsStatusListener statuslistener = new GpsStatusListener();
 
     // Provider
-    public static String PROVIDER_GPS = "gps";
-    public static String PROVIDER_NETWORK = "network";
-    public static String PROVIDER_PASSIVE = "passive";
+    public static String PROVIDER_GPS = LocationManager.GPS_PROVIDER;
+    public static String PROVIDER_NETWORK = LocationManager.NETWORK_PROVIDER;
+    public static String PROVIDER_PASSIVE = LocationManager.PASSIVE_PROVIDER;
     // GPS
-    public static int STATUS_GPS_EVENT_STARTED = 1;
-    public static int STATUS_GPS_EVENT_STOPPED = 2;
-    public static int STATUS_GPS_EVENT_FIRST_FIX = 3;
-    public static int STATUS_GPS_EVENT_SATELLITE_STATUS = 4;
-    public static int STATUS_PROVIDER_OUT_OF_SERVICE = 0;
-    public static int STATUS_PROVIDER_TEMPORARILY_UNAVAILABLE = 1;
-    public static int STATUS_PROVIDER_AVAILABLE = 2;
+    public static int STATUS_GPS_EVENT_STARTED = GpsStatus.GPS_EVENT_STARTED;
+    public static int STATUS_GPS_EVENT_STOPPED = GpsStatus.GPS_EVENT_STOPPED;
+    public static int STATUS_GPS_EVENT_FIRST_FIX = GpsStatus.GPS_EVENT_FIRST_FIX;
+    public static int STATUS_GPS_EVENT_SATELLITE_STATUS = GpsStatus.GPS_EVENT_SATELLITE_STATUS;
+    public static int STATUS_PROVIDER_OUT_OF_SERVICE = LocationProvider.OUT_OF_SERVICE;
+    public static int STATUS_PROVIDER_TEMPORARILY_UNAVAILABLE = LocationProvider.TEMPORARILY_UNAVAILABLE;
+    public static int STATUS_PROVIDER_AVAILABLE = LocationProvider.AVAILABLE;
 
 
 
