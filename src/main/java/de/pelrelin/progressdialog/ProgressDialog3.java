@@ -36,17 +36,17 @@ public class ProgressDialog3 {
    	 * Message: Text under the title
    	 * Style: Style ProgressDialog (Horizontal = 1 Spinner = 0)
    	 * Indeterminate: If true, the amount of progress is not shown
-   	 * Cancancelable: whether the dialog can be cancelled
+   	 * Cancelable: whether the dialog can be cancelled
    	 * Max: The maximum value for the ProgressDialog
    	 */
-	public void Show(String Title, String Message, int Style, Boolean Indeterminate, Boolean Cancancelable, int Max) {
+	public void Show(String Title, String Message, int Style, Boolean Indeterminate, Boolean Cancelable, int Max) {
 		
 		progress.setProgressStyle(Style);
 		progress.setTitle(Title);
 		progress.setMessage(Message);
-		// A null Indeterminate or Cancancelable throws NullPointerException when unboxed.
+		// A null Indeterminate or Cancelable throws NullPointerException when unboxed.
 		progress.setIndeterminate(Indeterminate);
-		progress.setCancelable(Cancancelable);
+		progress.setCancelable(Cancelable);
 		progress.setMax(Max);
 		
 		// Resets to 0 on every Show, so a reused dialog never opens at the previous value.
