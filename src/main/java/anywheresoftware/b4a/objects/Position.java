@@ -12,9 +12,9 @@ import anywheresoftware.b4a.BA;
 
 public class Position {
 	Location local;
-	public int FORMAT_DEGREES = 0;
-	public int FORMAT_MINUTES = 1;
-	public int FORMAT_SECONDS = 2;	
+	public int FORMAT_DEGREES = Location.FORMAT_DEGREES;
+	public int FORMAT_MINUTES = Location.FORMAT_MINUTES;
+	public int FORMAT_SECONDS = Location.FORMAT_SECONDS;	
 	
 	
 	public void Initialize(){

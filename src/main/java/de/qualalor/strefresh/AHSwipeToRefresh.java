@@ -1,5 +1,6 @@
 package de.qualalor.strefresh;
 
+import android.graphics.Color;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,10 +25,10 @@ import java.lang.reflect.Method;
 @BA.Version(1.00f)
 @BA.ActivityObject
 public class AHSwipeToRefresh extends ViewWrapper<SwipeRefreshLayout> implements Common.DesignerCustomView {
-    int mColor1 = 0xff00ff00;
-    int mColor2 = 0xffff0000;
-    int mColor3 = 0xff0000ff;
-    int mColor4 = 0xffffff00;
+    int mColor1 = Color.GREEN;
+    int mColor2 = Color.RED;
+    int mColor3 = Color.BLUE;
+    int mColor4 = Color.YELLOW;
 
     /**
      * Initializes the SwipeToRefresh view.
@@ -65,7 +66,7 @@ public class AHSwipeToRefresh extends ViewWrapper<SwipeRefreshLayout> implements
      * Adds the view that can be "SwiperRefreshable".
      */
     public void AddView(View View) throws Exception, NoSuchFieldException {
-        ((ViewGroup)getObject()).addView(View);
+        getObject().addView(View);
         // Colours are reapplied here because SetColorScheme only reaches the progress bar when the
         // layout has exactly one child; with two or more children this call stores the colours but
         // changes nothing.

@@ -10,9 +10,9 @@ import anywheresoftware.b4a.BA;
 @BA.ShortName("Position")
 public class Position {
 	
-	public static int FORMAT_DEGREES = 0;
-	public static int FORMAT_MINUTES = 1;
-	public static int FORMAT_SECONDS = 2;
+	public static int FORMAT_DEGREES = Location.FORMAT_DEGREES;
+	public static int FORMAT_MINUTES = Location.FORMAT_MINUTES;
+	public static int FORMAT_SECONDS = Location.FORMAT_SECONDS;
 
 	/**
 	 * Set only inside this package; a Position created by the app has no Location until one is
